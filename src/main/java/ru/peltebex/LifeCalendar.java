@@ -43,7 +43,7 @@ public class LifeCalendar extends View {
         // Indices into R.styleable.LifeCalendar
         this.greenWeeks = attrArray.getInteger(2, 0);
         this.grayWeeks = attrArray.getInteger(1, 0);
-        this.darkMode = attrArray.getBoolean(1, false);
+        this.darkMode = attrArray.getBoolean(0, false);
         attrArray.recycle();
     }
 
