@@ -193,15 +193,15 @@ public class SimpleCalendar extends LinearLayout {
 
     /**
      * Rebuilds all 42 cells for the given month and makes it both the chosen and the selected
-     * month. Colour layers go in order: today and neighbours, then yellow by 0-based key (which
-     * sets or clears every background), then red marks, then yellow marks.
+     * month. Colour layers go in order: today and neighbours, then yellow by 0-based key, then red
+     * marks, then yellow marks.
      */
     private void initCalendarWithDate(int year, int month, int dayOfMonth) {
 
         if (calendar == null) {
             calendar = java.util.Calendar.getInstance();
         }
-        calendar.set(year, month, dayOfMonth);
+        calendar.set(year, month, 1);
         // Length of the month, e.g. 29 for a leap-year February.
         int i = calendar.getActualMaximum(java.util.Calendar.DATE);
         chosenDateYear = year;
@@ -347,8 +347,6 @@ public class SimpleCalendar extends LinearLayout {
                 // gives "5.2." plus the year.
                 if (dates.contains(pickedDateDay + "." + pickedDateMonth + "." + pickedDateYear)) {
                     days[q].setBackgroundColor(Color.parseColor("#eecb31"));
-                } else {
-                    days[q].setBackgroundColor(0);
                 }
             }
         }
