@@ -290,6 +290,7 @@ public class SimpleCalendar extends LinearLayout {
                 tag[2] = chosenDateYear - 1;
             }
             days[k].setTag(tag);
+            days[k].setTextColor(Color.parseColor(CUSTOM_GREY));
             days[k].setText(String.valueOf(l));
             days[k].setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {

@@ -47,6 +47,7 @@ public class MainActivity extends AppCompatActivity {
     private ImageView lifeCalendarSettings;
     boolean tick = false;
     private InterstitialAd mInterstitialAd;
+    private CountDownTimer tickerTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,8 +99,8 @@ public class MainActivity extends AppCompatActivity {
         lifeCalendarSettings = (ImageView) findViewById(R.id.lifeCalendarSettings);
         lifeCalendarView = (LifeCalendar) findViewById(R.id.lifeCalendar);
         // Ten-second timer ticking every second. onFinish restarts it, so the ticker cell keeps
-        // flipping about once a second.
-        new CountDownTimer(10000, 1000) {
+        // flipping about once a second until onDestroy cancels it.
+        tickerTimer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 lifeCalendarView.setTicker(tick);
@@ -111,6 +112,12 @@ public class MainActivity extends AppCompatActivity {
                 start();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        tickerTimer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -185,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
      * Flips the stored flag, then applies the same styling as onStart.
      */
     public void switchTheme(View view) {
-        Storage.getInstance(getApplicationContext()).addBoolean("dark_mode", !Storage.getInstance(getApplicationContext()).getBoolean("dark_mode", false));
+        Storage.getInstance(getApplicationContext()).addBoolean("dark_mode", !Storage.getInstance(getApplicationContext()).getBoolean("dark_mode", true));
         lifeCalendarView.setDarkMode(Storage.getInstance(getApplicationContext()).getBoolean("dark_mode", true));
         if (Storage.getInstance(getApplicationContext()).getBoolean("dark_mode", true)) {
             textView.setTextColor(Color.parseColor("#222222"));

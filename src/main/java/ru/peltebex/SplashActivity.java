@@ -21,9 +21,9 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        // Resets dark_mode to false on each splash creation, so the check below reads the value
-        // just written.
-        Storage.getInstance(getApplicationContext()).addBoolean("dark_mode", false);
+        // Stores false as dark_mode on the first start and keeps a stored choice after that, so the
+        // check below reads the user's theme.
+        Storage.getInstance(getApplicationContext()).addBoolean("dark_mode", Storage.getInstance(getApplicationContext()).getBoolean("dark_mode", false));
 
         LinearLayout splashContainer = (LinearLayout) findViewById(R.id.splashContainer);
         TextView textView = (TextView) findViewById(R.id.textView);

@@ -67,13 +67,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void currentWeekBlinksEverySecondPastTheTimersRestart() {
-        LifeCalendar calendar = (LifeCalendar) start().findViewById(R.id.lifeCalendar);
+    public void currentWeekBlinksEverySecondPastTheTimersRestartUntilDestroyed() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LifeCalendar calendar = (LifeCalendar) controller.get().findViewById(R.id.lifeCalendar);
         for (int second = 0; second < 12; second++) {
             boolean before = calendar.isTicker();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertNotEquals(before, calendar.isTicker());
         }
+
+        controller.pause().stop().destroy();
+        boolean before = calendar.isTicker();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before, calendar.isTicker());
     }
 
     @Test

@@ -15,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import ru.peltebex.util.Storage;
+
 /**
  * Starts the app as its launcher does (README's start command): the manifest's launcher activity,
  * then MainActivity from the splash's button.
@@ -37,5 +39,13 @@ public class SplashActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.findViewById(R.id.lifeCalendar).isShown());
+    }
+
+    @Test
+    public void aNewStartKeepsTheChosenTheme() {
+        Storage.getInstance(RuntimeEnvironment.getApplication()).addBoolean("dark_mode", true);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(Storage.getInstance(RuntimeEnvironment.getApplication()).getBoolean("dark_mode", false));
+        assertEquals(Color.parseColor("#fafafa"), splash.getWindow().getNavigationBarColor());
     }
 }
