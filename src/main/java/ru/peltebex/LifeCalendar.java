@@ -40,10 +40,9 @@ public class LifeCalendar extends View {
      */
     private void init(AttributeSet attrs, int defStyle) {
         TypedArray attrArray = getContext().obtainStyledAttributes(attrs, R.styleable.LifeCalendar, defStyle, 0);
-        // Indices into R.styleable.LifeCalendar
-        this.greenWeeks = attrArray.getInteger(2, 0);
-        this.grayWeeks = attrArray.getInteger(1, 0);
-        this.darkMode = attrArray.getBoolean(0, false);
+        this.greenWeeks = attrArray.getInteger(R.styleable.LifeCalendar_greenWeeks, 0);
+        this.grayWeeks = attrArray.getInteger(R.styleable.LifeCalendar_grayWeeks, 0);
+        this.darkMode = attrArray.getBoolean(R.styleable.LifeCalendar_darkMode, false);
         attrArray.recycle();
     }
 
@@ -124,9 +123,9 @@ public class LifeCalendar extends View {
     /**
      * Sets both counts before a single invalidate, so one redraw covers both.
      */
-    public void setWeeks(int fullWeeks, int shortWeeks) {
-        this.greenWeeks = fullWeeks;
-        this.grayWeeks = shortWeeks;
+    public void setWeeks(int greenWeeks, int grayWeeks) {
+        this.greenWeeks = greenWeeks;
+        this.grayWeeks = grayWeeks;
         invalidate();
     }
 
