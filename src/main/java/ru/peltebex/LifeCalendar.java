@@ -50,16 +50,16 @@ public class LifeCalendar extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Integer division, so Math.floor has no effect. Example: width 1080 gives sz 20 (1080 /
-        // 52 = 20.77). The leftover 40 px on the right is not drawn into.
-        int sz = (int) Math.floor(getWidth() / 52);
+        // Integer division. Example: width 1080 gives sz 20 (1080 / 52 = 20.77). The leftover 40
+        // px on the right is not drawn into.
+        int sz = getWidth() / 52;
 
         // Example: 1500 green weeks give 28 full rows and 44 weeks in the partial row.
-        int fullRows = (int) Math.floor(greenWeeks / 52);
-        int grayRows = (int) Math.floor(grayWeeks / 52);
+        int fullRows = greenWeeks / 52;
+        int grayRows = grayWeeks / 52;
 
-        int fullRemaining = (int) Math.floor(greenWeeks % 52);
-        int grayRemaining = (int) Math.floor(grayWeeks % 52);
+        int fullRemaining = greenWeeks % 52;
+        int grayRemaining = grayWeeks % 52;
 
         Rect r = new Rect();
         Paint p = new Paint();

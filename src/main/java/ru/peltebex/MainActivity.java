@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity {
                 int years = Integer.parseInt(Storage.getInstance(getApplicationContext()).getString("years", "0"));
                 // Example: diffDays 12584 gives 1797 green weeks. With years 80 the gray count is
                 // 80 * 52 - 1797 = 2363.
-                lifeCalendarView.setWeeks((int) Math.floor(diffDays / 7), (int) Math.floor(years * 52) - (int) Math.floor(diffDays / 7));
+                lifeCalendarView.setWeeks((int) (diffDays / 7), years * 52 - (int) (diffDays / 7));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
