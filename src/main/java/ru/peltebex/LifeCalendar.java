@@ -55,14 +55,14 @@ public class LifeCalendar extends View {
         int sz = getWidth() / 52;
 
         // Example: 1500 green weeks give 28 full rows and 44 weeks in the partial row.
-        int fullRows = greenWeeks / 52;
+        int greenRows = greenWeeks / 52;
         int grayRows = grayWeeks / 52;
 
-        int fullRemaining = greenWeeks % 52;
+        int greenRemaining = greenWeeks % 52;
         int grayRemaining = grayWeeks % 52;
 
-        Rect r = new Rect();
-        Paint p = new Paint();
+        Rect greenRowRect = new Rect();
+        Paint greenPaint = new Paint();
 
         Rect greenRemainingRowRect = new Rect();
         Rect tickerRect = new Rect();
@@ -78,29 +78,29 @@ public class LifeCalendar extends View {
         // Colour depends on the ticker flag, so flipping setTicker makes this one cell blink.
         tickerPaint.setColor(ticker ? getResources().getColor(R.color.colorPrimary) : darkMode ? Color.parseColor("#CECECE") : Color.DKGRAY);
         linePaint.setStrokeWidth(1);
-        p.setColor(getResources().getColor(R.color.colorPrimary));
-        p.setStyle(Paint.Style.FILL);
+        greenPaint.setColor(getResources().getColor(R.color.colorPrimary));
+        greenPaint.setStyle(Paint.Style.FILL);
 
-        r.set(sz * 52, sz * fullRows, 0, 0);
-        canvas.drawRect(r, p);
+        greenRowRect.set(sz * 52, sz * greenRows, 0, 0);
+        canvas.drawRect(greenRowRect, greenPaint);
 
-        greenRemainingRowRect.set(sz * fullRemaining - sz, sz, 0, 0);
-        greenRemainingRowRect.offset(0, sz * fullRows);
-        canvas.drawRect(greenRemainingRowRect, p);
+        greenRemainingRowRect.set(sz * greenRemaining - sz, sz, 0, 0);
+        greenRemainingRowRect.offset(0, sz * greenRows);
+        canvas.drawRect(greenRemainingRowRect, greenPaint);
 
-        tickerRect.set(sz * fullRemaining - sz, sz, 0, 0);
-        tickerRect.offset(sz * fullRemaining - sz, sz * fullRows);
+        tickerRect.set(sz * greenRemaining - sz, sz, 0, 0);
+        tickerRect.offset(sz * greenRemaining - sz, sz * greenRows);
         canvas.drawRect(tickerRect, tickerPaint);
 
 
         grayPaint.setStyle(Paint.Style.FILL);
 
         grayRowRect.set(sz * 52, sz * grayRows, 0, 0);
-        grayRowRect.offset(0, sz * fullRows + sz);
+        grayRowRect.offset(0, sz * greenRows + sz);
         canvas.drawRect(grayRowRect, grayPaint);
 
         grayRemainingRowRect.set(sz * grayRemaining, sz, 0, 0);
-        grayRemainingRowRect.offset(sz * fullRemaining, sz * fullRows);
+        grayRemainingRowRect.offset(sz * greenRemaining, sz * greenRows);
         canvas.drawRect(grayRemainingRowRect, grayPaint);
 
 
@@ -113,7 +113,7 @@ public class LifeCalendar extends View {
         }
 
         // i = 0 is skipped so the top edge gets no line.
-        for (int i = 0; i < (fullRows + grayRows) * sz + sz; i++) {
+        for (int i = 0; i < (greenRows + grayRows) * sz + sz; i++) {
             if (i > 0) {
                 canvas.drawLine(0, i * sz, getWidth(), i * sz, linePaint);
             }
