@@ -152,14 +152,14 @@ public class MainActivity extends AppCompatActivity {
         // value must split into at least three parts on '-' or '.'.
         if (!Storage.getInstance(getApplicationContext()).getString("born_date", "").equals("")) {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-            String[] yearOnly = Storage.getInstance(getApplicationContext()).getString("born_date", "").replace(".", "-").split("-");
-            String nowDate = Calendar.getInstance().get(Calendar.DATE) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.YEAR) + "";
+            String[] dateParts = Storage.getInstance(getApplicationContext()).getString("born_date", "").replace(".", "-").split("-");
+            String nowDate = Calendar.getInstance().get(Calendar.DATE) + "-" + (Calendar.getInstance().get(Calendar.MONTH) + 1) + "-" + Calendar.getInstance().get(Calendar.YEAR);
 
             Date d1 = null;
             Date d2 = null;
 
             try {
-                d1 = sdf.parse("01-01-" + yearOnly[2]);
+                d1 = sdf.parse("01-01-" + dateParts[2]);
                 d2 = sdf.parse(nowDate);
                 long diff = d2.getTime() - d1.getTime();
                 // convert truncates toward zero, so a partial day is dropped.
