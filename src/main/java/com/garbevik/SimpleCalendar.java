@@ -203,7 +203,7 @@ public class SimpleCalendar extends LinearLayout {
         }
         calendar.set(year, month, 1);
         // Length of the month, e.g. 29 for a leap-year February.
-        int i = calendar.getActualMaximum(java.util.Calendar.DATE);
+        int daysInMonth = calendar.getActualMaximum(java.util.Calendar.DATE);
         chosenDateYear = year;
         chosenDateMonth = month;
         chosenDateDay = dayOfMonth;
@@ -217,7 +217,7 @@ public class SimpleCalendar extends LinearLayout {
         // Column 1 (first day on a Tuesday) is handled apart: the month then starts at cell 8, the
         // Tuesday of the second row, leaving eight leading cells for the previous month.
         if (dayOfWeek != 1) {
-            for (int j = 1, k = dayOfWeek; k < dayOfWeek + i; k++, j++) {
+            for (int j = 1, k = dayOfWeek; k < dayOfWeek + daysInMonth; k++, j++) {
                 days[k].setTextColor(darkMode ? Color.BLACK : Color.WHITE);
                 if (currentDateMonth == chosenDateMonth && currentDateYear == chosenDateYear && j == currentDateDay) {
                     days[k].setBackgroundColor(getResources().getColor(R.color.pink));
@@ -235,7 +235,7 @@ public class SimpleCalendar extends LinearLayout {
                 });
             }
         } else {
-            for (int k = 8, l = 1; k < 8 + i; k++, l++) {
+            for (int k = 8, l = 1; k < 8 + daysInMonth; k++, l++) {
 
                 if (currentDateMonth == chosenDateMonth && currentDateYear == chosenDateYear && l == currentDateDay) {
                     days[k].setBackgroundColor(getResources().getColor(R.color.pink));
@@ -304,31 +304,31 @@ public class SimpleCalendar extends LinearLayout {
         // January of the next year. Example: a 31-day month starting on Sunday (6) fills cells
         // 6..36, so cells 37..41 show 1..5. The largest end index, 8 + 31 = 39, stays inside the
         // grid.
-        for (int i2 = dayOfWeek + i; i2 < days.length; i2++, r++) {
+        for (int k = dayOfWeek + daysInMonth; k < days.length; k++, r++) {
             int[] tag = new int[3];
             if (chosenDateMonth < java.util.Calendar.DECEMBER) {
                 if (currentDateMonth == chosenDateMonth + 1 && currentDateYear == chosenDateYear && r == currentDateDay) {
-                    days[i2].setBackgroundColor(getResources().getColor(R.color.pink));
+                    days[k].setBackgroundColor(getResources().getColor(R.color.pink));
                 } else {
-                    days[i2].setBackgroundColor(0);
+                    days[k].setBackgroundColor(0);
                 }
                 tag[0] = r;
                 tag[1] = chosenDateMonth + 1;
                 tag[2] = chosenDateYear;
             } else {
                 if (currentDateMonth == java.util.Calendar.JANUARY && currentDateYear == chosenDateYear + 1 && r == currentDateDay) {
-                    days[i2].setBackgroundColor(getResources().getColor(R.color.pink));
+                    days[k].setBackgroundColor(getResources().getColor(R.color.pink));
                 } else {
-                    days[i2].setBackgroundColor(0);
+                    days[k].setBackgroundColor(0);
                 }
                 tag[0] = r;
                 tag[1] = java.util.Calendar.JANUARY;
                 tag[2] = chosenDateYear + 1;
             }
-            days[i2].setTag(tag);
-            days[i2].setTextColor(Color.parseColor(CUSTOM_GREY));
-            days[i2].setText(String.valueOf(r));
-            days[i2].setOnClickListener(new OnClickListener() {
+            days[k].setTag(tag);
+            days[k].setTextColor(Color.parseColor(CUSTOM_GREY));
+            days[k].setText(String.valueOf(r));
+            days[k].setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     onDayClick(v);
                 }
@@ -454,7 +454,7 @@ public class SimpleCalendar extends LinearLayout {
     private LayoutParams getDaysLayoutParams() {
         LayoutParams buttonsParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Equal weights split each week row into seven equal columns.
-        buttonsParams.weight = 1L;
+        buttonsParams.weight = 1;
         return buttonsParams;
     }
 
@@ -467,8 +467,8 @@ public class SimpleCalendar extends LinearLayout {
         this.userYear = userYear;
     }
 
-    public void setDayBackground(Drawable meetupDay) {
-        userDrawable = meetupDay;
+    public void setDayBackground(Drawable dayBackground) {
+        userDrawable = dayBackground;
     }
 
     public void setCallBack(DayClickListener listener) {
