@@ -209,7 +209,6 @@ public class SimpleCalendar extends LinearLayout {
         chosenDateDay = dayOfMonth;
         selectedYear = year;
         selectedMonth = month;
-        calendar.set(year, month, 1);
         int dayOfWeek = getFirstDay(1, month, year);
 
         calendar.set(year, month, calendar.getActualMaximum(java.util.Calendar.DAY_OF_MONTH));
